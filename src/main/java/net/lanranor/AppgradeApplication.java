@@ -235,7 +235,7 @@ public class AppgradeApplication extends MultiDexApplication {
 
     private void configureImageLoader() {
         final int LOCAL_CACHE_SIZE = 2 * 1024 * 1024;  // 2 MB
-        final int THREAD_PRIORITY = 5;
+        final int THREAD_PRIORITY = Thread.NORM_PRIORITY;
         final int THREAD_POOL_SIZE = 3;
 
         File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "cache/cache");
