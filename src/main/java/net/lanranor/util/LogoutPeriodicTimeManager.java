@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import net.lanranor.AppgradeApplication;
 import net.lanranor.model.User;
@@ -21,7 +22,8 @@ public class LogoutPeriodicTimeManager implements Application.ActivityLifecycleC
         String slug = AppgradeApplication.getEventSlugWithUnifiedLogin();
         String hours = ResourceManager.getString("logout_periodic_time", slug);
         if (User.isLoggedIn(slug) && !TextUtils.isEmpty(hours)
-                && System.currentTimeMillis() - User.getLoginTime(slug) >= Double.parseDouble(hours) * 3600000) {
+                && System.currentTimeMillis() - User.getLoginTime(slug)
+                        >= Double.parseDouble(hours) * DateUtils.HOUR_IN_MILLIS) {
             User.logout(slug);
         }
     }
